@@ -45,9 +45,9 @@ public class Utils {
 		PackageManager pm = context.getPackageManager();
 		try {
 			pm.getApplicationInfo(packagename,PackageManager.GET_ACTIVITIES);
-			return false;
-		} catch (PackageManager.NameNotFoundException e) {
 			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 

@@ -197,6 +197,10 @@ class HomeActivity : BaseActivity() {
             DialogSelverList()
 
         }
+        binding.navView.setOnItemSelectedListener {
+            lang()
+            true
+        }
 
         setupViewModel()
         copyAssets()
@@ -391,8 +395,8 @@ class HomeActivity : BaseActivity() {
         val btnNowBtn = dialog.findViewById<TextView>(R.id.btn_now)
         val btnLaterBtn = dialog.findViewById<TextView>(R.id.btn_later)
         tit.text = getString(R.string.lang)
-        btnNowBtn.text = getString(R.string.en)
-        btnLaterBtn.text = getString(R.string.fa)
+        btnNowBtn.text = getString(R.string.fa)
+        btnLaterBtn.text = getString(R.string.en)
 
         btnNowBtn.setOnClickListener {
             val locale2 = Locale("fa")
