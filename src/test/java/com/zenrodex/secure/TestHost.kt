@@ -7,6 +7,7 @@ import device.Device
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import java.io.File
 import java.time.Duration
 
@@ -14,10 +15,15 @@ import java.time.Duration
 object TestHost {
     const val URL2_LINK = "http://127.0.0.1:18780/url2.txt"
     val api: ApiServer by lazy { ApiServer.start(URL2_LINK, File("stubs/host/api")) }
+    /** Each service that the app started, in order. */
+    val services = mutableListOf<ServiceController<out Service>>()
+    private val live = mutableListOf<ServiceController<out Service>>()
 
     /** The API stand-in running, and the app installed as the device would have it. */
     fun start() {
         api
+        services.clear()
+        live.clear()
         Device.install(RuntimeEnvironment.getApplication())
     }
 
@@ -33,13 +39,15 @@ object TestHost {
         }
     }
 
-    fun startRequestedServices() {
+    private fun startRequestedServices() {
         val app = RuntimeEnvironment.getApplication()
         while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
+            val intent = shadowOf(app).nextStartedService ?: break
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Service>
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+            services += Robolectric.buildService(cls, intent).create().startCommand(0, services.size + 1)
+            live += services.last()
         }
+        live.removeAll { controller -> shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() } }
     }
 }
