@@ -13,7 +13,9 @@ import com.zenrodex.secure.helper.SimpleItemTouchHelperCallback
 import com.zenrodex.secure.service.V2RayServiceManager
 import com.zenrodex.secure.service.V2RayVpnService
 import com.zenrodex.secure.ui.HomeActivity
+import com.zenrodex.secure.util.AngConfigManager
 import com.zenrodex.secure.util.MmkvManager
+import com.zenrodex.secure.util.Utils
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import vpn.ShadowVpnBuilder
+import java.io.File
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -228,6 +232,28 @@ class HomeActivityTest {
         }
         TestHost.idleUntil { true }
         assertEquals("DisConnected", status())
+    }
+
+    @Test
+    fun theFooterShowsItsTextAndOpensItsLink() {
+        SplashActivity.FOOTER_ADS_TEXT = "Footer"
+        SplashActivity.FOOTER_ADS_LINK = "http://127.0.0.1:18780/about"
+        startHome()
+        assertEquals("Footer", home.findViewById<TextView>(R.id.textAds).text.toString())
+        tap(R.id.textAds)
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.any { it.dataString == SplashActivity.FOOTER_ADS_LINK })
+    }
+
+    @Test
+    fun startUpCopiesGeoFilesAndMigratesLegacyServers() {
+        @Suppress("DEPRECATION")
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString(AngConfigManager.LEGACY_CONFIGS_KEY, "trojan://pw@127.0.0.1:18780#Legacy").commit()
+        startHome()
+        val folder = Utils.userAssetPath(home)
+        TestHost.idleUntil { File(folder, "geoip.dat").exists() && File(folder, "geosite.dat").exists() && ShadowToast.shownToastCount() > 0 }
+        assertEquals("Servers from the earlier version were imported", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Open", "Closed", "Legacy"), home.mainViewModel.serverList.map { MmkvManager.decodeServerConfig(it)!!.remarks })
     }
 
     @Test
