@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.Properties;
 
 public final class MMKV {
-    public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
 
     private static String rootDir;
@@ -70,17 +69,9 @@ public final class MMKV {
         return values.getProperty(key);
     }
 
-    public synchronized String decodeString(String key, String defaultValue) {
-        return values.getProperty(key, defaultValue);
-    }
-
     public synchronized void removeValueForKey(String key) {
         values.remove(key);
         save();
-    }
-
-    public synchronized String[] allKeys() {
-        return values.stringPropertyNames().toArray(new String[0]);
     }
 
     private boolean save() {
