@@ -2,7 +2,7 @@ package com.zenrodex.secure.util
 
 import android.content.Context
 import android.preference.PreferenceManager
-import com.tencent.mmkv.MMKV
+import com.zenrodex.secure.service.V2RayServiceManager
 import com.zenrodex.secure.dto.EConfigType
 import com.zenrodex.secure.dto.ServerConfig
 import org.json.JSONObject
@@ -13,7 +13,6 @@ object AngConfigManager {
     /** The default shared preferences key under which an earlier version kept its share links. */
     const val LEGACY_CONFIGS_KEY = "pref_legacy_configs"
 
-    private val mainStorage get() = MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE)
 
     /**
      * Stores each valid link of the text, one a line, under a new guid and [subid], and gives how
@@ -26,9 +25,9 @@ object AngConfigManager {
         val guids = server.lines().mapNotNull { line ->
             parseConfig(line.trim())?.let { MmkvManager.encodeServerConfig(it.apply { subscriptionId = subid }) }
         }
-        val selected = mainStorage.decodeString(MmkvManager.KEY_SELECTED_SERVER)
+        val selected = V2RayServiceManager.mainStorage?.decodeString(MmkvManager.KEY_SELECTED_SERVER)
         if (guids.isNotEmpty() && (selected.isNullOrEmpty() || MmkvManager.decodeServerConfig(selected) == null)) {
-            mainStorage.encode(MmkvManager.KEY_SELECTED_SERVER, guids.first())
+            V2RayServiceManager.mainStorage?.encode(MmkvManager.KEY_SELECTED_SERVER, guids.first())
         }
         return guids.size
     }

@@ -3,6 +3,7 @@ package com.zenrodex.secure.util
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
+import com.zenrodex.secure.service.V2RayServiceManager
 import com.zenrodex.secure.dto.ServerConfig
 import java.util.UUID
 
@@ -15,18 +16,17 @@ object MmkvManager {
     private const val KEY_ANG_CONFIGS = "ANG_CONFIGS"
 
     private val gson = Gson()
-    private val mainStorage get() = MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE)
     private val serverStorage get() = MMKV.mmkvWithID("SERVER_CONFIG", MMKV.MULTI_PROCESS_MODE)
     private val serverAffStorage get() = MMKV.mmkvWithID("SERVER_AFF", MMKV.MULTI_PROCESS_MODE)
 
     fun decodeServerList(): MutableList<String> {
-        val json = mainStorage.decodeString(KEY_ANG_CONFIGS)
+        val json = V2RayServiceManager.mainStorage?.decodeString(KEY_ANG_CONFIGS)
         return if (json.isNullOrBlank()) mutableListOf()
         else gson.fromJson(json, object : TypeToken<MutableList<String>>() {}.type)
     }
 
     private fun encodeServerList(list: List<String>) {
-        mainStorage.encode(KEY_ANG_CONFIGS, gson.toJson(list))
+        V2RayServiceManager.mainStorage?.encode(KEY_ANG_CONFIGS, gson.toJson(list))
     }
 
     fun decodeServerConfig(guid: String): ServerConfig? {
@@ -44,8 +44,8 @@ object MmkvManager {
     }
 
     fun removeServer(guid: String) {
-        if (mainStorage.decodeString(KEY_SELECTED_SERVER) == guid) {
-            mainStorage.removeValueForKey(KEY_SELECTED_SERVER)
+        if (V2RayServiceManager.mainStorage?.decodeString(KEY_SELECTED_SERVER) == guid) {
+            V2RayServiceManager.mainStorage?.removeValueForKey(KEY_SELECTED_SERVER)
         }
         encodeServerList(decodeServerList().apply { remove(guid) })
         serverStorage.removeValueForKey(guid)
