@@ -174,11 +174,15 @@ class HomeActivityTest {
         tap(R.id.listServer)
         val list = sheet()!!.findViewById<RecyclerView>(R.id.recycler_view)!!
         TestHost.idleUntil {
-            list.childCount > 2 && list.findViewHolderForAdapterPosition(1)!!.itemView
-                .findViewById<TextView>(R.id.tvTestResult).text.isNotEmpty()
+            list.childCount > 2 && list.childCount == list.adapter!!.itemCount && (0 until list.childCount - 1).all {
+                list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvTestResult).text.isNotEmpty()
+            }
         }
         return list
     }
+
+    private fun names(list: RecyclerView) = (0 until list.adapter!!.itemCount - 1)
+        .map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString() }
 
     @Test
     fun theListIsTestedAndTappingARowSelectsItClosesTheSheetAndShowsItsName() {
@@ -204,13 +208,16 @@ class HomeActivityTest {
     }
 
     @Test
-    fun aDraggedRowKeepsItsPlaceInStorage() {
-        startHome("trojan://pw@127.0.0.1:18780#A\ntrojan://pw@127.0.0.1:18780#B\ntrojan://pw@127.0.0.1:18780#C")
+    fun aReopenedListIsSortedByItsTestsAndADraggedRowKeepsItsPlaceInStorage() {
+        startHome("trojan://pw@127.0.0.1:9#Closed A\ntrojan://pw@127.0.0.1:9#Closed B\ntrojan://pw@127.0.0.1:18780#Open C")
+        openList()
+        sheet()!!.cancel()
         val list = openList()
+        assertEquals(listOf("Open C", "Closed A", "Closed B"), names(list))
         val callback = SimpleItemTouchHelperCallback(list.adapter as com.zenrodex.secure.helper.ItemTouchHelperAdapter)
-        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(2)!!))
+        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
         home.mainViewModel.reloadServerList()
-        assertEquals(listOf("B", "C", "A"), home.mainViewModel.serverList.map { MmkvManager.decodeServerConfig(it)!!.remarks })
+        assertEquals(listOf("Closed A", "Open C", "Closed B"), home.mainViewModel.serverList.map { MmkvManager.decodeServerConfig(it)!!.remarks })
     }
 
     @Test

@@ -327,6 +327,7 @@ class HomeActivity : BaseActivity() {
      */
     private fun DialogSelverList(){
         MmkvManager.sortByTestResults()
+        mainViewModel.reloadServerList()
         dialogSortBy = BottomSheetDialog(this, R.style.SheetDialog)
         dialogSortBy?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialogSortBy?.setCancelable(true)
