@@ -10,7 +10,6 @@ import com.tencent.mmkv.MMKV
 import com.zenrodex.secure.R
 import com.zenrodex.secure.dto.EConfigType
 import com.zenrodex.secure.dto.ServerConfig
-import com.zenrodex.secure.util.MmkvManager
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -35,7 +34,6 @@ object V2RayServiceManager {
     fun isVpnMode() = (settingsStorage?.decodeString("pref_mode") ?: "VPN") == "VPN"
 
     fun startV2Ray(context: Context) {
-        if (mainStorage?.decodeString(MmkvManager.KEY_SELECTED_SERVER).isNullOrEmpty()) return
         val intent = Intent(context.applicationContext, V2RayVpnService::class.java)
         if (isVpnMode()) ContextCompat.startForegroundService(context, intent) else context.startService(intent)
     }

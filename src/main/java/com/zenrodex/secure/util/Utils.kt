@@ -1,7 +1,6 @@
 package com.zenrodex.secure.util
 
 import android.content.Context
-import android.content.Intent
 import android.util.Base64
 import com.zenrodex.secure.service.V2RayServiceManager
 
@@ -19,8 +18,7 @@ object Utils {
 
     /** Asks the running VPN service to stop. */
     fun stopVService(context: Context) {
-        context.sendBroadcast(Intent(V2RayServiceManager.ACTION_SERVICE).setPackage(context.packageName)
-            .putExtra(V2RayServiceManager.EXTRA_KEY, V2RayServiceManager.MSG_STATE_STOP))
+        V2RayServiceManager.sendMsg(context, V2RayServiceManager.ACTION_SERVICE, V2RayServiceManager.MSG_STATE_STOP)
     }
 
     /** The folder for the geo files, made when missing. */
