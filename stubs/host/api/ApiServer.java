@@ -89,7 +89,8 @@ public final class ApiServer {
                 config.put(new JSONObject().put("link", EasyAES.encryptString(line.trim())));
             }
         }
-        return new JSONObject().put("Update", update).put("status", true)
+        return new JSONObject().put("Update", update)
+                .put("status", Boolean.parseBoolean(settings.getProperty("status")))
                 .put("adsbottom", settings.getProperty("footer_text"))
                 .put("adsbottom_link", settings.getProperty("footer_link"))
                 .put("Admob", admob).put("config", config);

@@ -229,7 +229,8 @@ public class Device {
             if (holder == null) throw new IllegalArgumentException("no row " + row);
             view = holder.itemView;
         }
-        if (!view.performClick()) System.out.println("! " + idName + " took no tap");
+        // A finger taps only a shown, clickable view.
+        if (!view.isShown() || !view.isClickable() || !view.performClick()) System.out.println("! " + idName + " took no tap");
     }
 
     private View find(String idName) {

@@ -21,6 +21,7 @@ import java.util.Objects;
 public class AdsActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private boolean isInterstitialAdLoaded = false;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class AdsActivity extends AppCompatActivity {
 
         long millisInFuture = 15000;
 
-        new CountDownTimer(millisInFuture, 1000) {
+        timer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Float math keeps the fraction. For example, with 15000 in total and 9000 left,
@@ -97,5 +98,11 @@ public class AdsActivity extends AppCompatActivity {
             disconnct();
             finish(); // Finish activity if ads not loaded when stopped
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -137,6 +137,8 @@ public class SplashActivity extends AppCompatActivity {
 								Intent intent = new Intent(getApplicationContext(),HomeActivity.class);
 								startActivity(intent);
 								finish();
+							} else {
+								btn_retry.setVisibility(View.VISIBLE);
 							}
 						}
 					} catch (JSONException e) {

@@ -116,14 +116,23 @@ class HomeActivityTest {
         assertTrue(shadowOf(TestHost.services.single().get()).isStoppedBySelf)
     }
 
+    private fun connectable() = home.findViewById<View>(R.id.Toast_Connect).isClickable &&
+        home.findViewById<View>(R.id.Toast_loading).animation == null
+
     @Test
-    fun aMissingSelectedConfigEndsInStopped() {
+    fun aMissingSelectedConfigOrNoSelectionEndsInStoppedAndConnectableAgain() {
         startHome()
         V2RayServiceManager.mainStorage!!.encode(MmkvManager.KEY_SELECTED_SERVER, "missing")
         tap(R.id.Toast_Connect)
         TestHost.idleUntil { home.mainViewModel.isRunning.value == false }
         assertEquals("DisConnected", status())
+        assertTrue(connectable())
         assertTrue(shadowOf(TestHost.services.single().get()).isStoppedBySelf)
+
+        V2RayServiceManager.mainStorage!!.encode(MmkvManager.KEY_SELECTED_SERVER, "")
+        tap(R.id.Toast_Connect)
+        assertEquals("DisConnected", status())
+        assertTrue(connectable())
     }
 
     @Test

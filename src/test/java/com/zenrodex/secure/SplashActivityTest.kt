@@ -72,6 +72,19 @@ class SplashActivityTest {
     }
 
     @Test
+    fun aServiceThatAnswersNoShowsRetryAgainAndNothingOpens() {
+        TestHost.api.settings.setProperty("status", "false")
+        try {
+            val activity = splashAfterFirstAttempt()
+            activity.findViewById<View>(R.id.btn_retry).performClick()
+            TestHost.idleUntil { activity.findViewById<View>(R.id.btn_retry).visibility == View.VISIBLE }
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            TestHost.api.settings.setProperty("status", "true")
+        }
+    }
+
+    @Test
     fun withNoNetworkRetryShowsAndNothingOpens() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)

@@ -102,6 +102,7 @@ public class Request extends AsyncTask<String, Void, String> {
             }
         } catch (Exception exception) {
             Log.e("Exception", "" + exception.getMessage());
+            error = exception;
             response = "Exception: " + exception.getMessage();
         }
         return response;

@@ -302,18 +302,23 @@ class HomeActivity : BaseActivity() {
             }
         }
 
+        // A result held before this activity subscribes, as after a recreation, was acted on already.
+        var redelivered = mainViewModel.updateTestResultAction.value != null
         mainViewModel.updateTestResultAction.observe(this) {
-            setTestState(it)
+            if (!redelivered) setTestState(it)
+            redelivered = false
         }
+        var shownRunning = mainViewModel.isRunning.value
         mainViewModel.isRunning.observe(this) { isRunning ->
             adapter.isRunning = isRunning
             // Each change to running shows the connected state, pings the current server and opens
-            // AdsActivity.
+            // AdsActivity. A value delivered again, as after a recreation, only shows the state.
             if (isRunning) {
-                startTrafficMonitoring()
+                startTrafficMonitoring(isRunning != shownRunning)
             } else {
                 stopTrafficMonitoring()
             }
+            shownRunning = isRunning
         }
 
 
@@ -347,7 +352,8 @@ class HomeActivity : BaseActivity() {
 
     }
     /**
-     * Turns off clicks on the connect control. Only startTrafficMonitoring turns them back on.
+     * Turns off clicks on the connect control. startTrafficMonitoring and stopTrafficMonitoring
+     * turn them back on.
      */
     fun ChekingTrafficMonitoring(){
         // Rotate Animation
@@ -361,23 +367,26 @@ class HomeActivity : BaseActivity() {
 
     }
 
-    fun   startTrafficMonitoring(){
+    fun   startTrafficMonitoring(changed: Boolean = true){
         binding.ToastConnect.isClickable = true
         binding.ToastText.text = getString(R.string.Connected)
        binding.ToastLoading.visibility = View.GONE
         binding.ToastImg.setImageDrawable(getDrawable(R.drawable.status_connect))
         binding.ToastConnect.setBackgroundResource(R.drawable.vpn_connected)
         binding.ToastLoading.clearAnimation()
-        mainViewModel.testCurrentServerRealPing()
-        startActivity(Intent(this, AdsActivity::class.java))
+        if (changed) {
+            mainViewModel.testCurrentServerRealPing()
+            startActivity(Intent(this, AdsActivity::class.java))
+        }
     }
 
     fun   stopTrafficMonitoring(){
+        binding.ToastConnect.isClickable = true
        binding.ToastText.text = getString(R.string.DisConnected)
        binding.ToastImg.setImageDrawable(getDrawable(R.drawable.status_disconnect))
         binding.ToastLoading.visibility = View.GONE
         binding.ToastConnect.setBackgroundResource(R.drawable.vpn_dis_connect)
-
+        binding.ToastLoading.clearAnimation()
 
     }
 
@@ -475,8 +484,9 @@ class HomeActivity : BaseActivity() {
     }
 
     fun startV2Ray() {
-        // With no selected server, this returns without starting anything or changing the UI.
+        // With no selected server, this starts nothing and shows the disconnected state again.
         if (mainStorage?.decodeString("SELECTED_SERVER").isNullOrEmpty()) {
+            stopTrafficMonitoring()
             return
         }
         V2RayServiceManager.startV2Ray(this)
