@@ -70,9 +70,9 @@ class HomeActivity : BaseActivity() {
 
     private var isInterstitialAdLoaded = false
     private var mInterstitialAd : InterstitialAd? = null
-    private var dialogSortBy: BottomSheetDialog? = null
-    var Dis_disconnect: AppCompatButton? = null
-    var dialog_home_Activity:Dialog?=null
+    private var serverListDialog: BottomSheetDialog? = null
+    var disconnectButton: AppCompatButton? = null
+    var disconnectDialog:Dialog?=null
     var progressBar: ProgressBar? = null
     private val adapter: HomeRecyclerAdapter by lazy { HomeRecyclerAdapter(this) }
     private var mItemTouchHelper: ItemTouchHelper? = null
@@ -158,7 +158,6 @@ class HomeActivity : BaseActivity() {
                 }
             }
         }
-        val window = window
         window.statusBarColor = ContextCompat.getColor(window.context, R.color.colorAccent)
         window.navigationBarColor = ContextCompat.getColor(window.context, R.color.colorAccentDark)
 
@@ -172,7 +171,7 @@ class HomeActivity : BaseActivity() {
                 // returned intent must be shown to the user first.
                 val intent = VpnService.prepare(this)
                 if (intent == null) {
-                    ChekingTrafficMonitoring()
+                    checkingTrafficMonitoring()
                     try {
                         startV2Ray()
                     } catch (e: Exception) {
@@ -182,19 +181,19 @@ class HomeActivity : BaseActivity() {
                     requestVpnPermission.launch(intent)
                 }
             } else {
-                ChekingTrafficMonitoring()
+                checkingTrafficMonitoring()
                 startV2Ray()
             }
         }
 
         // The label is empty when no server is selected or the stored id has no config.
-        val selectedServerId = V2RayServiceManager.mainStorage?.decodeString("SELECTED_SERVER")
+        val selectedServerId = V2RayServiceManager.mainStorage?.decodeString(MmkvManager.KEY_SELECTED_SERVER)
         val selectedServer = if (selectedServerId != null) MmkvManager.decodeServerConfig(selectedServerId) else null
         val selectedServerName = selectedServer?.remarks ?: ""
         binding.tvRemarks.text = selectedServerName
 
         binding.listServer.setOnClickListener {
-            DialogSelverList()
+            showServerList()
 
         }
         binding.navView.setOnItemSelectedListener {
@@ -219,7 +218,7 @@ class HomeActivity : BaseActivity() {
         try {
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip
             // the request.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // If the permission is not granted yet, request it
                 if (ActivityCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")
                     != PackageManager.PERMISSION_GRANTED) {
@@ -236,25 +235,25 @@ class HomeActivity : BaseActivity() {
      */
     private fun confirmDisconnect() = run{
         ads()
-        if (dialog_home_Activity == null) {
-            dialog_home_Activity = Dialog(this)
-            dialog_home_Activity!!.setContentView(R.layout.disconnect_dialog)
-            dialog_home_Activity!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        if (disconnectDialog == null) {
+            disconnectDialog = Dialog(this)
+            disconnectDialog!!.setContentView(R.layout.disconnect_dialog)
+            disconnectDialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
 
         }
-        var dialog = dialog_home_Activity!!
-        Dis_disconnect = dialog.findViewById<AppCompatButton>(R.id.btn_dscnt)
+        val dialog = disconnectDialog!!
+        disconnectButton = dialog.findViewById<AppCompatButton>(R.id.btn_dscnt)
         progressBar = dialog.findViewById<ProgressBar>(R.id.progressBar)
-        var btrmvw = dialog.findViewById<AppCompatButton>(R.id.btn_cncl)
-        Dis_disconnect?.setOnClickListener {
-            dialog_home_Activity!!.dismiss()
+        val cancelButton = dialog.findViewById<AppCompatButton>(R.id.btn_cncl)
+        disconnectButton?.setOnClickListener {
+            disconnectDialog!!.dismiss()
             // Stopping the service makes the isRunning observer switch the UI to the disconnected
             // state.
             Utils.stopVService(this)
         }
-        btrmvw.setOnClickListener {
-            dialog_home_Activity!!.dismiss()
+        cancelButton.setOnClickListener {
+            disconnectDialog!!.dismiss()
         }
         dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         dialog.setCancelable(false)
@@ -264,10 +263,10 @@ class HomeActivity : BaseActivity() {
      * Called from both ad callbacks, so the disconnect button is restored whether the ad loads or
      * fails.
      */
-    private fun dissconnect() = run{
-        Dis_disconnect?.setTextColor( ContextCompat.getColor(this, R.color.white) )
+    private fun enableDisconnectButton() = run{
+        disconnectButton?.setTextColor( ContextCompat.getColor(this, R.color.white) )
         progressBar?.visibility = View.GONE
-        Dis_disconnect?.isEnabled =  true
+        disconnectButton?.isEnabled =  true
     }
 
     private fun ads(){
@@ -282,12 +281,12 @@ class HomeActivity : BaseActivity() {
                 if (mInterstitialAd != null) {
                     mInterstitialAd!!.show(this@HomeActivity)
                 }
-                dissconnect()
+                enableDisconnectButton()
             }
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 mInterstitialAd = null
                 isInterstitialAdLoaded = true
-                dissconnect()
+                enableDisconnectButton()
             }
         })
     }
@@ -330,12 +329,12 @@ class HomeActivity : BaseActivity() {
      * Results are sorted before the shared adapter is bound. A new sheet is created on every call,
      * and pinging all servers starts after it is shown.
      */
-    private fun DialogSelverList(){
+    private fun showServerList(){
         MmkvManager.sortByTestResults()
         mainViewModel.reloadServerList()
-        dialogSortBy = BottomSheetDialog(this, R.style.SheetDialog)
-        dialogSortBy?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialogSortBy?.setCancelable(true)
+        serverListDialog = BottomSheetDialog(this, R.style.SheetDialog)
+        serverListDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        serverListDialog?.setCancelable(true)
         val bottomSheetBinding = DialogServerBinding.inflate(layoutInflater)
         bottomSheetBinding.recyclerView.setHasFixedSize(true)
         bottomSheetBinding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -343,8 +342,8 @@ class HomeActivity : BaseActivity() {
         val callback = SimpleItemTouchHelperCallback(adapter)
         mItemTouchHelper = ItemTouchHelper(callback)
         mItemTouchHelper?.attachToRecyclerView(bottomSheetBinding.recyclerView)
-        dialogSortBy?.setContentView(bottomSheetBinding.root)
-        dialogSortBy?.show()
+        serverListDialog?.setContentView(bottomSheetBinding.root)
+        serverListDialog?.show()
         try {
             mainViewModel.testAllRealPing()
         }catch (e:Exception){
@@ -355,7 +354,7 @@ class HomeActivity : BaseActivity() {
      * Turns off clicks on the connect control. startTrafficMonitoring and stopTrafficMonitoring
      * turn them back on.
      */
-    fun ChekingTrafficMonitoring(){
+    fun checkingTrafficMonitoring(){
         // Rotate Animation
         val rotateAnimation =
             AnimationUtils.loadAnimation(this, R.anim.rotate_clockwise)
@@ -401,23 +400,23 @@ class HomeActivity : BaseActivity() {
         dialog.setContentView(R.layout.dialog_lang)
         dialog.setCancelable(false)
 
-        val tit = dialog.findViewById<TextView>(R.id.textView14)
-        val btnNowBtn = dialog.findViewById<TextView>(R.id.btn_now)
-        val btnLaterBtn = dialog.findViewById<TextView>(R.id.btn_later)
-        tit.text = getString(R.string.lang)
-        btnNowBtn.text = getString(R.string.fa)
-        btnLaterBtn.text = getString(R.string.en)
+        val title = dialog.findViewById<TextView>(R.id.textView14)
+        val btnNow = dialog.findViewById<TextView>(R.id.btn_now)
+        val btnLater = dialog.findViewById<TextView>(R.id.btn_later)
+        title.text = getString(R.string.lang)
+        btnNow.text = getString(R.string.fa)
+        btnLater.text = getString(R.string.en)
 
-        btnNowBtn.setOnClickListener {
-            val locale2 = Locale("fa")
-            Locale.setDefault(locale2)
-            val config3 = Configuration(resources.configuration)
-            config3.setLocale(locale2)
-            resources.updateConfiguration(config3, resources.displayMetrics)
+        btnNow.setOnClickListener {
+            val locale = Locale("fa")
+            Locale.setDefault(locale)
+            val config = Configuration(resources.configuration)
+            config.setLocale(locale)
+            resources.updateConfiguration(config, resources.displayMetrics)
             recreate() // اعمال تغییرات
             dialog.dismiss()
         }
-        btnLaterBtn.setOnClickListener {
+        btnLater.setOnClickListener {
             val locale = Locale("en")
             Locale.setDefault(locale)
             val config = Configuration(resources.configuration)
@@ -430,12 +429,10 @@ class HomeActivity : BaseActivity() {
         dialog.setCancelable(false);
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show()
-        val width = ViewGroup.LayoutParams.MATCH_PARENT
-        val height = ViewGroup.LayoutParams.WRAP_CONTENT
 
 
         // The width and height are applied after show().
-        dialog.window!!.setLayout(width, height)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
     /**
      * Only geosite.dat and geoip.dat are copied, and only when missing, so files already in the
@@ -485,7 +482,7 @@ class HomeActivity : BaseActivity() {
 
     fun startV2Ray() {
         // With no selected server, this starts nothing and shows the disconnected state again.
-        if (mainStorage?.decodeString("SELECTED_SERVER").isNullOrEmpty()) {
+        if (mainStorage?.decodeString(MmkvManager.KEY_SELECTED_SERVER).isNullOrEmpty()) {
             stopTrafficMonitoring()
             return
         }
@@ -505,7 +502,7 @@ class HomeActivity : BaseActivity() {
     fun setTestState(content: String?) {
         when(content){
             "0ms"->{ Utils.stopVService(this)
-                DialogSelverList()
+                showServerList()
             }
 
             else->{
@@ -529,11 +526,10 @@ class HomeActivity : BaseActivity() {
         @JvmStatic
         fun importConfig(server: String?, subid: String = "") {
             // A third argument of true is passed only when subid is empty.
-            var source = AngConfigManager.importBatchConfig(server, subid, subid.isEmpty())
             // If the text as given imports nothing (0 or less), it is decoded with Utils.decode
             // and tried again. The !! throws on this retry when server is null.
-            if (source <= 0) {
-                source = AngConfigManager.importBatchConfig(Utils.decode(server!!), subid, subid.isEmpty())
+            if (AngConfigManager.importBatchConfig(server, subid, subid.isEmpty()) <= 0) {
+                AngConfigManager.importBatchConfig(Utils.decode(server!!), subid, subid.isEmpty())
             }
         }
 
@@ -552,12 +548,12 @@ class HomeActivity : BaseActivity() {
     /**
      * Refreshes the remarks label from the stored selection before closing the sheet.
      */
-    fun Dialogdismiss(){
-        val selectedServerId = V2RayServiceManager.mainStorage?.decodeString("SELECTED_SERVER")
+    fun dismissServerList(){
+        val selectedServerId = V2RayServiceManager.mainStorage?.decodeString(MmkvManager.KEY_SELECTED_SERVER)
         val selectedServer = if (selectedServerId != null) MmkvManager.decodeServerConfig(selectedServerId) else null
         val selectedServerName = selectedServer?.remarks ?: ""
         binding.tvRemarks.text = selectedServerName
-       dialogSortBy?.dismiss()
+       serverListDialog?.dismiss()
     }
     fun hideCircle() {
         try {

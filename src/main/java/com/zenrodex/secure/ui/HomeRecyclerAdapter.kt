@@ -65,7 +65,7 @@ class HomeRecyclerAdapter(val activity: HomeActivity) : RecyclerView.Adapter<Hom
                     }
             }
         }
-        activity.Dialogdismiss()
+        activity.dismissServerList()
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
