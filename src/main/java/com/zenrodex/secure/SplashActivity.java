@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
 
 		setContentView(R.layout.activity_splash);
-		btn_retry=(AppCompatButton)findViewById(R.id.btn_retry);
+		btn_retry=findViewById(R.id.btn_retry);
 
 		btn_retry.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -58,12 +58,12 @@ public class SplashActivity extends AppCompatActivity {
 		splash();
 	}
 
-	private void googleid(String googleAppeId) {
+	private void setAdsApplicationId(String appId) {
 		try {
 			ApplicationInfo ai = getApplicationInfo();
 			Bundle bundle = ai.metaData;
 			if (bundle != null) {
-				bundle.putString("com.google.android.gms.ads.APPLICATION_ID", googleAppeId);
+				bundle.putString("com.google.android.gms.ads.APPLICATION_ID", appId);
 				ai.metaData = bundle;
 
 			}
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
 						JSONObject my_update = jsonObject.getJSONObject("Update");
 						status = my_update.getBoolean("status");
 						if (status) {
-							myupdate(my_update.getString("title"),my_update.getString("des"), my_update.getString("url"));
+							showUpdate(my_update.getString("title"),my_update.getString("des"), my_update.getString("url"));
 						} else {
 							status = jsonObject.getBoolean("status");
 							if (status) {
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
 								JSONObject my_Admob = jsonObject.getJSONObject("Admob");
 								boolean show_ads = my_Admob.getBoolean("show_ads");
 								if(show_ads){
-									googleid(my_Admob.getString("admob_app_id"));
+									setAdsApplicationId(my_Admob.getString("admob_app_id"));
 									Utils.setShared(SplashActivity.this,"banner",my_Admob.getString("admob_banner_ad_unit_id"));
 									Utils.setShared(SplashActivity.this,"interstitial",my_Admob.getString("admob_interstitial_ad_unit_id"));
 								}else{
@@ -153,20 +153,20 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 
-	public void myupdate(String butext , String dittext ,  String url){
+	public void showUpdate(String title , String text ,  String url){
 
 		final Dialog dialog = new Dialog(SplashActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_update);
 		dialog.setCancelable(false);
-		TextView textView6 = (TextView) dialog.findViewById(R.id.textView14);
-		TextView textView7 = (TextView) dialog.findViewById(R.id.textView16);
-		TextView textView8 = (TextView) dialog.findViewById(R.id.btn_now);
-		TextView textView9 = (TextView) dialog.findViewById(R.id.btn_later);
-		textView6.setText(butext);
-		textView7.setText(dittext);
+		TextView titleView = dialog.findViewById(R.id.textView14);
+		TextView textView = dialog.findViewById(R.id.textView16);
+		TextView btnNow = dialog.findViewById(R.id.btn_now);
+		TextView btnLater = dialog.findViewById(R.id.btn_later);
+		titleView.setText(title);
+		textView.setText(text);
 
-		textView9.setOnClickListener(new View.OnClickListener() {
+		btnLater.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
 			}
 		});
 
-		textView8.setOnClickListener(new View.OnClickListener() {
+		btnNow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
