@@ -50,7 +50,7 @@ public class AdsActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error
                         mInterstitialAd = null;
-                        // A failed load also counts as settled, so onStop skips disconnct.
+                        // A failed load also counts as settled, so onStop skips disconnect.
                         isInterstitialAdLoaded = true;
                     }
                 });
@@ -72,14 +72,14 @@ public class AdsActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // Set before finish() so the onStop that follows does not call disconnct.
+                // Set before finish() so the onStop that follows does not call disconnect.
                 isInterstitialAdLoaded = true;
                 finish();
             }
         }.start();
     }
 
-    private void disconnct(){
+    private void disconnect(){
         HomeActivity.StopVpn(this);
     }
 
@@ -93,9 +93,9 @@ public class AdsActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         // The flag stays false only while the ad load is pending and the timer is still running,
-        // so leaving the screen then calls disconnct and closes it.
+        // so leaving the screen then calls disconnect and closes it.
         if (!isInterstitialAdLoaded) {
-            disconnct();
+            disconnect();
             finish(); // Finish activity if ads not loaded when stopped
         }
     }
