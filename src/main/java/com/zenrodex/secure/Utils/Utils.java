@@ -87,8 +87,8 @@ public class Utils {
                 Settings.Secure.ANDROID_ID);
     }
 
-    public static String getMyPakageName(Context context){
-        String sha1 = "";
+    public static String getSignatureMd5(Context context){
+        String signatureText = "";
         try {
             String packageName = context.getPackageName();
             PackageManager packageManager = context.getPackageManager();
@@ -97,20 +97,20 @@ public class Utils {
             for (Signature signature : signatures) {
                 String sign = signature.toCharsString();
                 if (sign != null && sign.length()>10){
-                    sha1 = sign;
+                    signatureText = sign;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return calculateMD5(sha1);
+        return calculateMD5(signatureText);
     }
 
 
     private static String convertToHex(byte[] data) {
         StringBuilder buf = new StringBuilder();
         for (byte b : data) {
-            int i = (int) b;
+            int i = b;
             if (i < 0) {
                 i += 256;
             }

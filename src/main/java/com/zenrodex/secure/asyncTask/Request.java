@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.zenrodex.secure.BuildConfig;
 import com.zenrodex.secure.Utils.Utils;
 import com.zenrodex.secure.interfaces.RequestListener;
 
@@ -34,21 +35,21 @@ public class Request extends AsyncTask<String, Void, String> {
         return error;
     }
 
-    RequestListener reques;
+    RequestListener listener;
 
-    String URL;
-    Context Ccontext;
-    String DataSend;
+    String apiUrl;
+    Context context;
+    String body;
 
     /**
      * The body is built here, on the constructing thread, so device and package details are read
      * once, before the task runs.
      */
-    public Request(Context context, RequestListener reques, JSONObject input, String Url) {
-        this.reques = reques;
-        URL = Url;
-        Ccontext = context;
-        DataSend = DataPost(input);
+    public Request(Context context, RequestListener listener, JSONObject input, String apiUrl) {
+        this.listener = listener;
+        this.apiUrl = apiUrl;
+        this.context = context;
+        body = buildBody(input);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class Request extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strings) {
         String response = "";
         try {
-            java.net.URL url = new URL(URL);
+            URL url = new URL(apiUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("POST");
@@ -77,25 +78,25 @@ public class Request extends AsyncTask<String, Void, String> {
 
             // The whole body must be written and the stream closed before getResponseCode, which
             // sends the request and waits for the reply.
-            OutputStream OS = connection.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(OS, "UTF-8"));
-            writer.write(DataSend);
+            OutputStream outputStream = connection.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+            writer.write(body);
             writer.flush();
             writer.close();
-            OS.close();
+            outputStream.close();
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 String line;
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuffer umrs;
-                umrs = new StringBuffer("");
+                StringBuffer reply;
+                reply = new StringBuffer("");
                 // readLine drops line breaks, so a reply spread over several lines comes back
                 // joined into one.
                 while ((line = br.readLine()) != null) {
-                    umrs.append(line);
+                    reply.append(line);
                 }
                 br.close();
-                response = umrs.toString();
+                response = reply.toString();
             } else {
                 Log.e("Exception", "" + responseCode);
                 response = "false : " + responseCode;
@@ -112,10 +113,10 @@ public class Request extends AsyncTask<String, Void, String> {
      * Wraps the caller's input with client details and package identity fields. If any put fails,
      * the body becomes the literal text "null".
      */
-    private String DataPost(JSONObject input) {
-        PackageManager packageManager = Ccontext.getPackageManager();
-        String packageName = Ccontext.getPackageName();
-        String myPakageName = Utils.getMyPakageName(Ccontext);
+    private String buildBody(JSONObject input) {
+        PackageManager packageManager = context.getPackageManager();
+        String packageName = context.getPackageName();
+        String signatureMd5 = Utils.getSignatureMd5(context);
 
         JSONObject data = new JSONObject();
         JSONObject client = new JSONObject();
@@ -123,20 +124,20 @@ public class Request extends AsyncTask<String, Void, String> {
         try {
             client.put("Platform", "android");
             client.put("Model", android.os.Build.MODEL);
-            client.put("VersionCode", 2);
-            client.put("ApplicationId", "com.zenrodex.secure");
+            client.put("VersionCode", BuildConfig.VERSION_CODE);
+            client.put("ApplicationId", BuildConfig.APPLICATION_ID);
             client.put("AndroidVersion", Build.VERSION.RELEASE);
             data.put("ApiVersion", "3");
             data.put("Client", client);
             data.put("Input", input);
-            data.put("Pak", myPakageName);
-            data.put("Deb", isAppDebuggableNew(Ccontext));
+            data.put("Pak", signatureMd5);
+            data.put("Deb", isAppDebuggableNew(context));
             // When the signature can't be read this is null, and JSONObject.put with a null value
             // removes the key, so "Paks" is then absent.
             data.put("Paks", SignatureUtils.getSignatureHash(packageManager, packageName));
             // Joining with "" turns a null ANDROID_ID into the text "null" instead of dropping the
             // key.
-            data.put("Auth", "" + Settings.Secure.getString(Ccontext.getContentResolver(), Settings.Secure.ANDROID_ID));
+            data.put("Auth", "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
             return data.toString();
         } catch (JSONException e) {
@@ -167,7 +168,7 @@ public class Request extends AsyncTask<String, Void, String> {
      */
     @Override
     protected void onPostExecute(String s) {
-        reques.onEnd(s);
+        listener.onEnd(s);
         super.onPostExecute(s);
     }
 }

@@ -24,9 +24,9 @@ public class SignatureUtils {
             if (signatures != null && signatures.length > 0) {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signatures[0].toByteArray());
-                // Flag 0 is Base64.DEFAULT, which ends the text with a newline; trim removes it so
-                // the value fits on one line.
-                return Base64.encodeToString(messageDigest.digest(), 0).trim();
+                // Base64.DEFAULT ends the text with a newline; trim removes it so the value fits on
+                // one line.
+                return Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT).trim();
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException exception) {
             exception.printStackTrace();
