@@ -39,7 +39,7 @@ object V2RayServiceManager {
     }
 
     fun registerReceiver(context: Context, receiver: BroadcastReceiver, action: String) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(receiver, IntentFilter(action))

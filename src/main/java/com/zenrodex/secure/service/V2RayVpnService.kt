@@ -68,7 +68,7 @@ class V2RayVpnService : VpnService() {
 
     private fun showNotification(remarks: String) {
         val channelId = "vpn_service"
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager::class.java).createNotificationChannel(
                 NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
         }

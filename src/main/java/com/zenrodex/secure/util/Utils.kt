@@ -23,7 +23,7 @@ object Utils {
 
     /** The folder for the geo files, made when missing. */
     fun userAssetPath(context: Context): String {
-        val dir = context.getExternalFilesDir("assets") ?: context.getDir("assets", 0)
+        val dir = context.getExternalFilesDir("assets") ?: context.getDir("assets", Context.MODE_PRIVATE)
         if (!dir.exists()) dir.mkdirs()
         return dir.absolutePath
     }
